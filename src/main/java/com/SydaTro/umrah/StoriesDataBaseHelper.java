@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class StoriesDataBaseHelper extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
+	// The folder the helper's own getReadableDatabase uses, set from the context in the constructor.
 	private static String DB_PATH = "/data/data/com.SydaTro.umrah/databases/";
 	private static String DB_NAME = "mydatabase.db";
 	private SQLiteDatabase myDatabase;
@@ -36,6 +36,7 @@ public class StoriesDataBaseHelper extends SQLiteOpenHelper {
 		// column read here must already exist in the asset file.
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

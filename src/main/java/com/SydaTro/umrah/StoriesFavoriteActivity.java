@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lists the favourite titles from the database and filters them as the user types. Tapping a row
@@ -153,10 +154,10 @@ public class StoriesFavoriteActivity extends Activity implements View.OnClickLis
 	public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
 		Intent in = new Intent(this, DetailFavouriteActivity.class);
 		// position indexes m_orders, which after a search holds only the matches. The "position"
-		// extra is therefore the index in the shown list, not in the full favourites list.
+		// extra is the title's index in the full favourites list, which DetailFavouriteActivity uses.
 		String title = m_orders.get(position).getOrderName();
 		in.putExtra("title", m_orders.get(position).getOrderName());
-		in.putExtra("position", position);
+		in.putExtra("position", Arrays.asList(title_list).indexOf(title));
 		startActivity(in);
 
 	}

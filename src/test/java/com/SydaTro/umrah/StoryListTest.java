@@ -48,7 +48,7 @@ public class StoryListTest {
 		return titles;
 	}
 
-	private static void assertNoFavouritesDialogClosesScreen(Activity activity) {
+	static void assertNoFavouritesDialogClosesScreen(Activity activity) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("No topic has been marked as Favorite",
 				shadowOf(dialog).getMessage().toString());

@@ -57,12 +57,10 @@ public class AppLaunchTest {
 	@Test
 	public void secondLaunchKeepsTheExistingCopy() throws Exception {
 		launch();
-		StoriesDataBaseHelper helper = new StoriesDataBaseHelper(context);
-		helper.openDataBase();
-		helper.setFavourite("The Well of Zamzam");
-		helper.close();
+		TestDatabase.setFavourite(true, "The Well of Zamzam");
 
 		launch();
+		StoriesDataBaseHelper helper = new StoriesDataBaseHelper(context);
 		helper.openDataBase();
 		assertEquals("[The Well of Zamzam]", String.valueOf(helper.getFavouriteTitleList()));
 	}

@@ -60,9 +60,7 @@ public class AppLaunchTest {
 		TestDatabase.setFavourite(true, "The Well of Zamzam");
 
 		launch();
-		StoriesDataBaseHelper helper = new StoriesDataBaseHelper(context);
-		helper.openDataBase();
-		assertEquals("[The Well of Zamzam]", String.valueOf(helper.getFavouriteTitleList()));
+		assertEquals("[The Well of Zamzam]", TestDatabase.favourites());
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 and 9: the story detail and the favourite detail screens. */
@@ -34,12 +33,6 @@ public class StoryDetailTest {
 		return shadowOf(activity.findViewById(R.id.favoriteButton).getBackground()).getCreatedFromResId();
 	}
 
-	private static String favourites() {
-		StoriesDataBaseHelper helper = new StoriesDataBaseHelper(RuntimeEnvironment.getApplication());
-		helper.openDataBase();
-		return String.valueOf(helper.getFavouriteTitleList());
-	}
-
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 	}
@@ -54,11 +47,11 @@ public class StoryDetailTest {
 		assertEquals(R.drawable.favourite_button_normal, favouriteButtonImage(activity));
 
 		click(activity, R.id.favoriteButton);
-		assertEquals("[" + TITLES[1] + "]", favourites());
+		assertEquals("[" + TITLES[1] + "]", TestDatabase.favourites());
 		assertEquals(R.drawable.favourite_button_selected, favouriteButtonImage(activity));
 
 		click(activity, R.id.favoriteButton);
-		assertEquals("null", favourites());
+		assertEquals("null", TestDatabase.favourites());
 		assertEquals(R.drawable.favourite_button_normal, favouriteButtonImage(activity));
 	}
 
@@ -129,10 +122,10 @@ public class StoryDetailTest {
 		assertEquals("You are at First Position", ShadowToast.getTextOfLatestToast());
 		click(activity, R.id.favoriteButton);                     // at the start: the next one
 		assertEquals(TITLES[2], shownTitle(activity));
-		assertEquals("[" + TITLES[2] + "]", favourites());
+		assertEquals("[" + TITLES[2] + "]", TestDatabase.favourites());
 
 		click(activity, R.id.favoriteButton);                     // the last one: the dialog
-		assertEquals("null", favourites());
+		assertEquals("null", TestDatabase.favourites());
 		StoryListTest.assertNoFavouritesDialogClosesScreen(activity);
 	}
 

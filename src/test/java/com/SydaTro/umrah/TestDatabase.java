@@ -26,4 +26,11 @@ final class TestDatabase {
 		}
 		helper.close();
 	}
+
+	/** The favourite titles as the helper lists them ("null" when there are none). */
+	static String favourites() {
+		StoriesDataBaseHelper helper = new StoriesDataBaseHelper(RuntimeEnvironment.getApplication());
+		helper.openDataBase();
+		return String.valueOf(helper.getFavouriteTitleList());
+	}
 }

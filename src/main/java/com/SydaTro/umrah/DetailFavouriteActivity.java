@@ -54,7 +54,8 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 
 
 		//STEP 2: Get all required data from calling activity
-		seekBar.setProgress((int) storyTV.getTextSize());
+		// getTextSize is in pixels and the seek bar counts scaled pixels.
+		seekBar.setProgress((int) (storyTV.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
 		// The caller must pass "title" and "position" extras; with no extras at all, getExtras()
 		// returns null and this throws. position indexes the favourites list loaded below.
 		title=this.getIntent().getExtras().getString("title");
@@ -159,8 +160,8 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 			// ACTION_SENDTO with a mailto: URI lets only email apps answer. The subject is the
 			// current title and the body is the story text.
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
-			String uriText = "mailto:?subject=" + titleListArray.get(position) + 
-					"&body=" + detailStory;
+			String uriText = "mailto:?subject=" + Uri.encode(titleListArray.get(position)) + 
+					"&body=" + Uri.encode(detailStory);
 			final Uri uri = Uri.parse(uriText);
 
 			emailIntent.setData(uri);
@@ -405,8 +406,8 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 		switch (item.getItemId()) {
 		case 1:
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
-			String uriText = "mailto:?subject=" + titleListArray.get(position) + 
-					"&body=" + detailStory;
+			String uriText = "mailto:?subject=" + Uri.encode(titleListArray.get(position)) + 
+					"&body=" + Uri.encode(detailStory);
 			Uri uri = Uri.parse(uriText);
 
 			emailIntent.setData(uri);

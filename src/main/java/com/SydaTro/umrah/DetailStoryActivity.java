@@ -52,7 +52,8 @@ public class DetailStoryActivity extends Activity implements View.OnClickListene
 		ArrayList<String> tempTypeList=new ArrayList<String>();
 		// The listener is already set, so this call runs onProgressChanged and applies the size to
 		// storyTV.
-		seekBar.setProgress((int) storyTV.getTextSize());
+		// getTextSize is in pixels and the seek bar counts scaled pixels.
+		seekBar.setProgress((int) (storyTV.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
 		// The caller must pass a "title" extra; with no extras, getExtras() returns null and this
 		// throws.
 		title=this.getIntent().getExtras().getString("title");
@@ -161,8 +162,8 @@ public class DetailStoryActivity extends Activity implements View.OnClickListene
 
 		case R.id.shareButton:
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
-			String uriText = "mailto:?subject=" + titleList[position] + 
-					"&body=" + detailStory;
+			String uriText = "mailto:?subject=" + Uri.encode(titleList[position]) + 
+					"&body=" + Uri.encode(detailStory);
 			final Uri uri = Uri.parse(uriText);
 
 			emailIntent.setData(uri);
@@ -272,8 +273,8 @@ public class DetailStoryActivity extends Activity implements View.OnClickListene
 		switch (item.getItemId()) {
 		case 1:
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
-			String uriText = "mailto:?subject=" + titleList[position] + 
-					"&body=" + detailStory;
+			String uriText = "mailto:?subject=" + Uri.encode(titleList[position]) + 
+					"&body=" + Uri.encode(detailStory);
 			Uri uri = Uri.parse(uriText);
 
 			emailIntent.setData(uri);

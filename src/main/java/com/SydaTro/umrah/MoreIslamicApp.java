@@ -73,4 +73,13 @@ public class MoreIslamicApp extends Activity {
 
 		mWebView.loadUrl("http://market.android.com/search?q=ExamplePublisher");
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The page may still be loading, so its progress dialog can still be up.
+		if (progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

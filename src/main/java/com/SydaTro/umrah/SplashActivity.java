@@ -71,4 +71,15 @@ public class SplashActivity extends Activity {
 		else
 			splashHandler.postDelayed(launcherRunnable, DURATION); 			// runnable on Handler
 	}
+
+	// Leaving the splash cancels the pending launch, and coming back to it starts the delay again.
+	protected void onStop() {
+		super.onStop();
+		splashHandler.removeCallbacks(launcherRunnable);
+	}
+
+	protected void onRestart() {
+		super.onRestart();
+		splashHandler.postDelayed(launcherRunnable, DURATION);
+	}
 }

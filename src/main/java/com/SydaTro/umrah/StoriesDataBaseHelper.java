@@ -140,7 +140,10 @@ public class StoriesDataBaseHelper extends SQLiteOpenHelper {
 		// Open the database
 		String myPath = DB_PATH + DB_NAME;
 		// Each list method below closes myDatabase in its finally block, so this must be called
-		// again before every list query.
+		// again before every list query. A connection left open by getDetailStory or a set method
+		// is closed first.
+		if (myDatabase != null)
+			myDatabase.close();
 		myDatabase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 

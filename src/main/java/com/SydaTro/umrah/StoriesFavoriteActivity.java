@@ -44,6 +44,7 @@ public class StoriesFavoriteActivity extends Activity implements View.OnClickLis
 	private int searchTextLength = 0;
 	private String title_list[];
 	private Button moreAppButton;
+	private AlertDialog alert;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class StoriesFavoriteActivity extends Activity implements View.OnClickLis
 									}
 								});
 
-				AlertDialog alert = clearConfirmDialog.create();
+				alert = clearConfirmDialog.create();
 				alert.show();
 			} else {
 				title_list = null;
@@ -196,7 +197,10 @@ public class StoriesFavoriteActivity extends Activity implements View.OnClickLis
 									}
 								});
 
-				AlertDialog alert = clearConfirmDialog.create();
+				// onResume follows onCreate, so the dialog that onCreate showed is replaced, not stacked.
+				if (alert != null)
+					alert.dismiss();
+				alert = clearConfirmDialog.create();
 				alert.show();
 			} else {
 
@@ -212,6 +216,8 @@ public class StoriesFavoriteActivity extends Activity implements View.OnClickLis
 						+ tempFavouriteList.toArray(title_list));
 			}
 			getOrders();
+			// Apply the text still in the search box to the reloaded list.
+			onTextChanged(searchEditText.getText(), 0, 0, 0);
 
 		} catch (SQLException sqle) {
 			throw sqle;

@@ -55,6 +55,20 @@ public class AppLaunchTest {
 	}
 
 	@Test
+	public void leavingTheSplashHoldsTheWelcomeScreenUntilItIsBack() throws Exception {
+		ActivityController<? extends Activity> splash = launch();
+		splash.pause().stop();
+		int duration = Integer.parseInt(context.getString(R.string.splash_duration));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * duration));
+		assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+
+		splash.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(duration));
+		Intent next = shadowOf(splash.get()).getNextStartedActivity();
+		assertEquals(WelcomeScreenActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
 	public void secondLaunchKeepsTheExistingCopy() throws Exception {
 		launch();
 		TestDatabase.setFavourite(true, "The Well of Zamzam");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 and 9: the story detail and the favourite detail screens. */
@@ -56,6 +58,19 @@ public class StoryDetailTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
+	public void detailScreensKeepTheStoryTextSizeOnDenseScreens() throws Exception {
+		TestDatabase.create(TITLES[0]);
+		Activity story = Robolectric.buildActivity(DetailStoryActivity.class,
+				new Intent().putExtra("title", TITLES[0])).setup().get();
+		Activity favourite = Robolectric.buildActivity(DetailFavouriteActivity.class,
+				new Intent().putExtra("title", TITLES[0]).putExtra("position", 0)).setup().get();
+		float plainSize = new TextView(story).getTextSize();
+		assertEquals(plainSize, ((TextView) story.findViewById(R.id.storyTV)).getTextSize(), 0.01f);
+		assertEquals(plainSize, ((TextView) favourite.findViewById(R.id.storyTV)).getTextSize(), 0.01f);
+	}
+
+	@Test
 	public void storyDetailWalksAllStoriesAndStopsAtTheEnds() throws Exception {
 		TestDatabase.create(TITLES[0]);
 		DetailStoryActivity activity = Robolectric.buildActivity(DetailStoryActivity.class,
@@ -80,7 +95,7 @@ public class StoryDetailTest {
 		TestDatabase.create();
 		DetailStoryActivity activity = Robolectric.buildActivity(DetailStoryActivity.class,
 				new Intent().putExtra("title", TITLES[4])).setup().get();
-		String mailto = "mailto:?subject=" + TITLES[4] + "&body=" + shownStory(activity);
+		String mailto = "mailto:?subject=" + Uri.encode(TITLES[4]) + "&body=" + Uri.encode(shownStory(activity));
 
 		click(activity, R.id.shareButton);
 		Intent share = shadowOf(activity).getNextStartedActivity();
@@ -135,7 +150,7 @@ public class StoryDetailTest {
 		DetailFavouriteActivity activity = Robolectric.buildActivity(DetailFavouriteActivity.class,
 				new Intent().putExtra("title", TITLES[3]).putExtra("position", 1)).setup().get();
 		click(activity, R.id.shareButton);
-		assertEquals("mailto:?subject=" + TITLES[3] + "&body=" + shownStory(activity),
+		assertEquals("mailto:?subject=" + Uri.encode(TITLES[3]) + "&body=" + Uri.encode(shownStory(activity)),
 				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }

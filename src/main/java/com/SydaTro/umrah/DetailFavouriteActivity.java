@@ -353,8 +353,7 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 
 			}
 			else {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "You are at First Position", 0).show();
+				Toast.makeText(getApplicationContext(), "You are at First Position", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.go_forwardBtn:
@@ -380,7 +379,7 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 
 			}
 			else {
-				Toast.makeText(getApplicationContext(), "You are at last Position", 0).show();
+				Toast.makeText(getApplicationContext(), "You are at last Position", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;

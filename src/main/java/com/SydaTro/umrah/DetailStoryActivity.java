@@ -221,7 +221,7 @@ public class DetailStoryActivity extends Activity implements View.OnClickListene
 				
 			}
 			else {
-				Toast.makeText(getApplicationContext(), "You are at First Position", 0).show();
+				Toast.makeText(getApplicationContext(), "You are at First Position", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.go_forwardBtn:
@@ -247,7 +247,7 @@ public class DetailStoryActivity extends Activity implements View.OnClickListene
 
 			}
 			else {
-				Toast.makeText(getApplicationContext(), "You are at last Position", 0).show();
+				Toast.makeText(getApplicationContext(), "You are at last Position", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2: the launcher's splash copies the database and opens the welcome menu. */
+/** The launcher's splash copies the database and opens the welcome menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
 

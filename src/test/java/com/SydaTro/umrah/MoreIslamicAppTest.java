@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the more Islamic apps page. */
+/** The more Islamic apps page. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreIslamicAppTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the helper's Articles queries and getDetailStory on the copied database. */
+/** The helper's Articles queries and getDetailStory on the copied database. */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesDataBaseHelperTest {
 

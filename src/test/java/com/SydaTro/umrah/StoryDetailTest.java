@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: the story detail and the favourite detail screens. */
+/** The story detail and the favourite detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryDetailTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 to 7: the story list, its favourites mode, search, more apps and the favourites screen. */
+/** The story list, its favourites mode, search, more apps and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryListTest {
 

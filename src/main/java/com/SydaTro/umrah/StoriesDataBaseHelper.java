@@ -327,7 +327,7 @@ public class StoriesDataBaseHelper extends SQLiteOpenHelper {
 	}
 	
 public ArrayList<String> getTitleListWithCategory(int categoryNum){
-	ArrayList<String> subTitleList = null;
+	ArrayList<String> titleList = null;
 		Cursor c = null;
 		
 		try{
@@ -338,11 +338,11 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			c = myDatabase.rawQuery(query, null);
 			
 			if(c != null && c.moveToFirst()){
-			subTitleList = new ArrayList<String>();
+			titleList = new ArrayList<String>();
 			do{
 				String name = new String(c.getString(3));
 					
-				subTitleList.add(name);
+				titleList.add(name);
 
 			}while(c.moveToNext());
 			}
@@ -350,7 +350,7 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			subTitleList = null;
+			titleList = null;
 		}
 		finally{
 			if(c != null && !c.isClosed()){
@@ -362,13 +362,13 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			}
 		}
 		
-		System.out.println("CategoryTitleList is: " +subTitleList);
-		return subTitleList;
+		System.out.println("CategoryTitleList is: " +titleList);
+		return titleList;
 		
 	}
 
 	public ArrayList<String> getIdOfTitle(String name){
-		ArrayList<String> titleList = null;
+		ArrayList<String> idList = null;
 		Cursor c = null;
 		
 		try{
@@ -377,11 +377,11 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			c = myDatabase.rawQuery(query, new String[] {name});
 			
 			if(c != null && c.moveToFirst()){
-			titleList = new ArrayList<String>();
+			idList = new ArrayList<String>();
 			do{
-				String name1 = new String(c.getString(c.getColumnIndex("_id")));
+				String id = new String(c.getString(c.getColumnIndex("_id")));
 					
-				titleList.add(name1);
+				idList.add(id);
 
 			}while(c.moveToNext());
 			System.out.println("it comes in TitleList");
@@ -390,7 +390,7 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			titleList = null;
+			idList = null;
 		}
 		finally{
 			if(c != null && !c.isClosed()){
@@ -402,15 +402,15 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			}
 		}
 		
-		System.out.println("TitleList is: " +titleList);
-		return titleList;
+		System.out.println("TitleList is: " +idList);
+		return idList;
 		
 	}
 	//////////////////////////////////////////////////////////
 	//get address list
 	
 	public ArrayList<String> getAddressList(){
-		ArrayList<String> titleList = null;
+		ArrayList<String> addressList = null;
 		Cursor c = null;
 		
 		try{
@@ -418,11 +418,11 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			c = myDatabase.rawQuery(query, null);
 			
 			if(c != null && c.moveToFirst()){
-			titleList = new ArrayList<String>();
+			addressList = new ArrayList<String>();
 			do{
-				String name = new String(c.getString(1));
+				String address = new String(c.getString(1));
 					
-				titleList.add(name);
+				addressList.add(address);
 
 			}while(c.moveToNext());
 			System.out.println("it comes in TitleList");
@@ -431,7 +431,7 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			titleList = null;
+			addressList = null;
 		}
 		finally{
 			if(c != null && !c.isClosed()){
@@ -443,15 +443,15 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			}
 		}
 		
-		System.out.println("TitleList is: " +titleList);
-		return titleList;
+		System.out.println("TitleList is: " +addressList);
+		return addressList;
 		
 	}
 	/////////////////////////////////////////////////
 	//get TitleDetail
 	
 	public ArrayList<String> getTitleDetail(String title){
-		ArrayList<String> titleList = null;
+		ArrayList<String> detailList = null;
 		Cursor c = null;
 		
 		try{
@@ -459,11 +459,11 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			c = myDatabase.rawQuery(query, new String[] {title});
 			
 			if(c != null && c.moveToFirst()){
-			titleList = new ArrayList<String>();
+			detailList = new ArrayList<String>();
 			do{
-				String name = new String(c.getString(c.getColumnIndex("description")));
+				String description = new String(c.getString(c.getColumnIndex("description")));
 					
-				titleList.add(name);
+				detailList.add(description);
 
 			}while(c.moveToNext());
 			System.out.println("it comes in TitleList");
@@ -472,7 +472,7 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			titleList = null;
+			detailList = null;
 		}
 		finally{
 			if(c != null && !c.isClosed()){
@@ -484,15 +484,15 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			}
 		}
 		
-		System.out.println("TitleList is: " +titleList);
-		return titleList;
+		System.out.println("TitleList is: " +detailList);
+		return detailList;
 		
 	}	
 	/////////////////////////////////////////////////////////////////////////////
 	//get webview heading from database
 	
 	public ArrayList<String> getWebViewHeading(){
-		ArrayList<String> titleList = null;
+		ArrayList<String> headingList = null;
 		Cursor c = null;
 		
 		try{
@@ -500,11 +500,11 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			c = myDatabase.rawQuery(query, null);
 			
 			if(c != null && c.moveToFirst()){
-			titleList = new ArrayList<String>();
+			headingList = new ArrayList<String>();
 			do{
-				String name = new String(c.getString(3));
+				String heading = new String(c.getString(3));
 					
-				titleList.add(name);
+				headingList.add(heading);
 
 			}while(c.moveToNext());
 			System.out.println("it comes in TitleList");
@@ -513,7 +513,7 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			titleList = null;
+			headingList = null;
 		}
 		finally{
 			if(c != null && !c.isClosed()){
@@ -525,15 +525,15 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			}
 		}
 		
-		System.out.println("TitleList is: " +titleList);
-		return titleList;
+		System.out.println("TitleList is: " +headingList);
+		return headingList;
 		
 	}
 	///////////////////////////////////////////////////////////////////&&&&&&&&&&&&&&
 	//type list
 	
 	public ArrayList<String> getTypeList(){
-		ArrayList<String> subTitleList = null;
+		ArrayList<String> typeList = null;
 		Cursor c = null;
 		
 		try{
@@ -541,11 +541,11 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			c = myDatabase.rawQuery(query, null);
 			
 			if(c != null && c.moveToFirst()){
-			subTitleList = new ArrayList<String>();
+			typeList = new ArrayList<String>();
 			do{
-				String name = new String(c.getString(c.getColumnIndex("type")));
+				String type = new String(c.getString(c.getColumnIndex("type")));
 					
-				subTitleList.add(name);
+				typeList.add(type);
 
 			}while(c.moveToNext());
 			}
@@ -553,7 +553,7 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			subTitleList = null;
+			typeList = null;
 		}
 		finally{
 			if(c != null && !c.isClosed()){
@@ -565,14 +565,14 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			}
 		}
 		
-		System.out.println("CategorySubTitleList is: " +subTitleList);
-		return subTitleList;
+		System.out.println("CategorySubTitleList is: " +typeList);
+		return typeList;
 		
 	}
 	///////////////////////////////////////////////////////////////////&&&&&&&&&&&&&&
 		//favourite type list
 		public ArrayList<String> getFavouriteTypeList(){
-			ArrayList<String> subTitleList = null;
+			ArrayList<String> typeList = null;
 			Cursor c = null;
 			
 			try{
@@ -582,11 +582,11 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 				c = myDatabase.rawQuery(query, null);
 				
 				if(c != null && c.moveToFirst()){
-				subTitleList = new ArrayList<String>();
+				typeList = new ArrayList<String>();
 				do{
-					String name = new String(c.getString(c.getColumnIndex("type")));
+					String type = new String(c.getString(c.getColumnIndex("type")));
 						
-					subTitleList.add(name);
+					typeList.add(type);
 
 				}while(c.moveToNext());
 				}
@@ -594,7 +594,7 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			}
 			catch(Exception e){
 				e.printStackTrace();
-				subTitleList = null;
+				typeList = null;
 			}
 			finally{
 				if(c != null && !c.isClosed()){
@@ -606,15 +606,15 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 				}
 			}
 			
-			System.out.println("CategorySubTitleList is: " +subTitleList);
-			return subTitleList;
+			System.out.println("CategorySubTitleList is: " +typeList);
+			return typeList;
 			
 		}
 		
 ///////////////////////////////////////////////////////////////////&&&&&&&&&&&&&&
 	//favourite title list
 	public ArrayList<String> getFavouriteTitleList(){
-		ArrayList<String> subTitleList = null;
+		ArrayList<String> titleList = null;
 		Cursor c = null;
 		
 		try{
@@ -624,11 +624,11 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			c = myDatabase.rawQuery(query, null);
 			
 			if(c != null && c.moveToFirst()){
-			subTitleList = new ArrayList<String>();
+			titleList = new ArrayList<String>();
 			do{
 				String name = new String(c.getString(c.getColumnIndex("title")));
 					
-				subTitleList.add(name);
+				titleList.add(name);
 
 			}while(c.moveToNext());
 			}
@@ -636,7 +636,7 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			subTitleList = null;
+			titleList = null;
 		}
 		finally{
 			if(c != null && !c.isClosed()){
@@ -648,14 +648,14 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			}
 		}
 		
-		System.out.println("CategorySubTitleList is: " +subTitleList);
-		return subTitleList;
+		System.out.println("CategorySubTitleList is: " +titleList);
+		return titleList;
 		
 	}
 ///////////////////////////////////////////////////////////////////&&&&&&&&&&&&&&
 	//recent title list
 	public ArrayList<String> getRecentTitleList(){
-		ArrayList<String> subTitleList = null;
+		ArrayList<String> titleList = null;
 		Cursor c = null;
 		
 		try{
@@ -666,11 +666,11 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			c = myDatabase.rawQuery(query, null);
 			
 			if(c != null && c.moveToFirst()){
-			subTitleList = new ArrayList<String>();
+			titleList = new ArrayList<String>();
 			do{
 				String name = new String(c.getString(3));
 					
-				subTitleList.add(name);
+				titleList.add(name);
 
 			}while(c.moveToNext());
 			}
@@ -678,7 +678,7 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			subTitleList = null;
+			titleList = null;
 		}
 		finally{
 			if(c != null && !c.isClosed()){
@@ -690,8 +690,8 @@ public ArrayList<String> getTitleListWithCategory(int categoryNum){
 			}
 		}
 		
-		System.out.println("CategorySubTitleList is: " +subTitleList);
-		return subTitleList;
+		System.out.println("CategorySubTitleList is: " +titleList);
+		return titleList;
 		
 	}	
 	

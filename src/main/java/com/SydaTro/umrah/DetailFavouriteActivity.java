@@ -65,11 +65,11 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 		//STEP 3: Get current Title Details from database
 		myDBH=new StoriesDataBaseHelper(this);
 		myDBH.openDataBase();
-		ArrayList<String> tempRecentSubTitleList=myDBH.getTitleDetail(title);
+		ArrayList<String> tempDetailList=myDBH.getTitleDetail(title);
 		myDBH.close();
 		// The title must have at least one detail row; an empty result throws
 		// IndexOutOfBoundsException.
-		detailStory=tempRecentSubTitleList.get(0);
+		detailStory=tempDetailList.get(0);
 
 		
 
@@ -195,9 +195,9 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 						titleTV.setText(titleListArray.get(position));
 						myDBH=new StoriesDataBaseHelper(this);
 						myDBH.openDataBase();
-						ArrayList<String> tempRecentSubTitleList=myDBH.getTitleDetail(titleListArray.get(position));
+						ArrayList<String> tempDetailList=myDBH.getTitleDetail(titleListArray.get(position));
 						myDBH.close();
-						detailStory=tempRecentSubTitleList.get(0);
+						detailStory=tempDetailList.get(0);
 						storyTV.setText(detailStory);
 						if(Integer.parseInt(typeListArray.get(position))==0)
 						{
@@ -242,9 +242,9 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 						titleTV.setText(titleListArray.get(position));
 						myDBH=new StoriesDataBaseHelper(this);
 						myDBH.openDataBase();
-						ArrayList<String> tempRecentSubTitleList=myDBH.getTitleDetail(titleListArray.get(position));
+						ArrayList<String> tempDetailList=myDBH.getTitleDetail(titleListArray.get(position));
 						myDBH.close();
-						detailStory=tempRecentSubTitleList.get(0);
+						detailStory=tempDetailList.get(0);
 						storyTV.setText(detailStory);
 						if(Integer.parseInt(typeListArray.get(position))==0)
 						{
@@ -274,9 +274,9 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 						titleTV.setText(titleListArray.get(position));
 						myDBH=new StoriesDataBaseHelper(this);
 						myDBH.openDataBase();
-						ArrayList<String> tempRecentSubTitleList=myDBH.getTitleDetail(titleListArray.get(position));
+						ArrayList<String> tempDetailList=myDBH.getTitleDetail(titleListArray.get(position));
 						myDBH.close();
-						detailStory=tempRecentSubTitleList.get(0);
+						detailStory=tempDetailList.get(0);
 						storyTV.setText(detailStory);
 						if(Integer.parseInt(typeListArray.get(position))==0)
 						{
@@ -336,9 +336,9 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 				titleTV.setText(titleListArray.get(position));
 				myDBH=new StoriesDataBaseHelper(this);
 				myDBH.openDataBase();
-				ArrayList<String> tempRecentSubTitleList=myDBH.getTitleDetail(titleListArray.get(position));
+				ArrayList<String> tempDetailList=myDBH.getTitleDetail(titleListArray.get(position));
 				myDBH.close();
-				detailStory=tempRecentSubTitleList.get(0);
+				detailStory=tempDetailList.get(0);
 				storyTV.setText(detailStory);
 
 				if(Integer.parseInt(typeListArray.get(position))==0)
@@ -363,9 +363,9 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 				titleTV.setText(titleListArray.get(position));
 				myDBH=new StoriesDataBaseHelper(this);
 				myDBH.openDataBase();
-				ArrayList<String> tempRecentSubTitleList=myDBH.getTitleDetail(titleListArray.get(position));
+				ArrayList<String> tempDetailList=myDBH.getTitleDetail(titleListArray.get(position));
 				myDBH.close();
-				detailStory=tempRecentSubTitleList.get(0);
+				detailStory=tempDetailList.get(0);
 				storyTV.setText(detailStory);
 				if(Integer.parseInt(typeListArray.get(position))==0)
 				{

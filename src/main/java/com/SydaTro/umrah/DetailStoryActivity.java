@@ -61,11 +61,11 @@ public class DetailStoryActivity extends Activity implements View.OnClickListene
 		//STEP 3: Get current Title Details from database
 		myDBH=new StoriesDataBaseHelper(this);
 		myDBH.openDataBase();
-		ArrayList<String> tempRecentSubTitleList=myDBH.getTitleDetail(title);
+		ArrayList<String> tempDetailList=myDBH.getTitleDetail(title);
 		myDBH.close();
 		// The title must have at least one detail row; an empty result throws
 		// IndexOutOfBoundsException.
-		detailStory=tempRecentSubTitleList.get(0);
+		detailStory=tempDetailList.get(0);
 
 		
 
@@ -76,13 +76,13 @@ public class DetailStoryActivity extends Activity implements View.OnClickListene
 		storyTV.setText(detailStory);
 
 		//STEP 4: Select the story id for the passed title from database
-		ArrayList<String> StartAddress=new ArrayList<String>();
+		ArrayList<String> tempIdList=new ArrayList<String>();
 		myDBH.openDataBase();
 		// getIdOfTitle must return at least one id for the title; only the first is used.
-		StartAddress=myDBH.getIdOfTitle(title);
-		String []StartAddress1=new String[StartAddress.size()];
-		StartAddress1=StartAddress.toArray(StartAddress1);
-		System.out.println("StartAddress is :"+StartAddress1[0]);
+		tempIdList=myDBH.getIdOfTitle(title);
+		String []idList=new String[tempIdList.size()];
+		idList=tempIdList.toArray(idList);
+		System.out.println("StartAddress is :"+idList[0]);
 		myDBH.close();
 
 		//STEP 6: Get all story titles
@@ -105,7 +105,7 @@ public class DetailStoryActivity extends Activity implements View.OnClickListene
 		myDBH.close();
 
 		//STEP 5: Set the favourite page image to image button, according to Different type of favourite
-		position=Integer.parseInt(StartAddress1[0]);
+		position=Integer.parseInt(idList[0]);
 		position--;
 		System.out.println("Value "+titleList[position]);
 		System.out.println("The Position is "+position+" and the Value is "+titleList[position]);
@@ -203,9 +203,9 @@ public class DetailStoryActivity extends Activity implements View.OnClickListene
 				titleTV.setText(titleList[position]);
 				myDBH=new StoriesDataBaseHelper(this);
 				myDBH.openDataBase();
-				ArrayList<String> tempRecentSubTitleList=myDBH.getTitleDetail(titleList[position]);
+				ArrayList<String> tempDetailList=myDBH.getTitleDetail(titleList[position]);
 				myDBH.close();
-				detailStory=tempRecentSubTitleList.get(0);
+				detailStory=tempDetailList.get(0);
 				storyTV.setText(detailStory);
 
 				if(Integer.parseInt(typeList[position])==0)
@@ -231,9 +231,9 @@ public class DetailStoryActivity extends Activity implements View.OnClickListene
 				titleTV.setText(titleList[position]);
 				myDBH=new StoriesDataBaseHelper(this);
 				myDBH.openDataBase();
-				ArrayList<String> tempRecentSubTitleList=myDBH.getTitleDetail(titleList[position]);
+				ArrayList<String> tempDetailList=myDBH.getTitleDetail(titleList[position]);
 				myDBH.close();
-				detailStory=tempRecentSubTitleList.get(0);
+				detailStory=tempDetailList.get(0);
 				storyTV.setText(detailStory);
 				if(Integer.parseInt(typeList[position])==0)
 				{
